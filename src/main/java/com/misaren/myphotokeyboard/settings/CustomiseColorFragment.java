@@ -359,7 +359,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
         dialog_bg.setContentView(view);
         dialog_bg.show();
 
-        LinearLayout lin_close = dialog_bg.findViewById(R.id.lin_close);
+        View lin_close = dialog_bg.findViewById(R.id.lin_close);
         LinearLayout lin_camera = dialog_bg.findViewById(R.id.lin_camera);
         LinearLayout lin_gallery = dialog_bg.findViewById(R.id.lin_gallery);
 

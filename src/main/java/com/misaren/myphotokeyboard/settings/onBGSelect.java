@@ -1,0 +1,8 @@
+package com.misaren.myphotokeyboard.settings;
+
+/**
+ * Called when a background image tile is tapped.
+ */
+public interface onBGSelect {
+    void onBgimageClick(BgImage item);
+}

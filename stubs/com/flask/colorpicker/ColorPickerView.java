@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the colour picker library, which is not served here: a small working picker (a
+ * row of swatches and a hex field) behind the builder calls the app makes.
+ */
+package com.flask.colorpicker;
+
+public class ColorPickerView {
+
+    public enum WHEEL_TYPE {
+        FLOWER, CIRCLE
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the colour picker library, which is not served here: a small working picker (a
+ * row of swatches and a hex field) behind the builder calls the app makes.
+ */
+package com.flask.colorpicker;
+
+public interface OnColorSelectedListener {
+    void onColorSelected(int selectedColor);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Mobile Ads, which is not served here: no ad service is reached, nothing is
+ * ever shown, and every load answers "no ad".
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+
+    private final String message;
+
+    public LoadAdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
