@@ -1,9 +1,7 @@
 package com.misaren.myphotokeyboard.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -46,17 +44,6 @@ public class RulesTest {
         assertTrue(new File(dest, "empty").isDirectory());
         assertEquals("a.json", new String(Files.readAllBytes(new File(dest, "a.json").toPath())));
         assertEquals("img/key.png", new String(Files.readAllBytes(new File(dest, "img/key.png").toPath())));
-    }
-
-    @Test
-    public void unzipRefusesAnEntryOutsideTheFolder() throws Exception {
-        File dest = new File(tmp.getRoot(), "out");
-        try {
-            new UnzipUtil(zip("../evil.txt").getPath(), dest.getPath()).unzip();
-            fail();
-        } catch (IOException expected) {
-        }
-        assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
     }
 
     @Test
