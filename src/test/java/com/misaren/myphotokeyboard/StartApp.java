@@ -36,11 +36,24 @@ public class StartApp {
             dump(root, "", out);
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // The first draw starts the list's slide-in layout animation. Drawn off screen, the views'
+        // drawing clock stands still, so the animations are ended before the second draw.
+        root.draw(new Canvas(bitmap));
+        endAnimations(root);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream("target/start-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         System.out.println("Wrote target/start-view-tree.txt and target/start-screen.png");
+    }
+
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void dump(View view, String indent, PrintWriter out) {
