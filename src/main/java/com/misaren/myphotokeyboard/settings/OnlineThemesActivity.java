@@ -166,8 +166,8 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
             Log.e("NOOLRESULKT", "jsonfile_path" + jsonfile_path);
             String json_data = readFromFile(jsonfile_path);
             jsonparsing(json_data); //parsing json data
-            // After a reset from CustomThemeTabActivity the first theme, "theme1", is marked and
-            // saved as current; otherwise the tapped theme's name is saved.
+            // openThemeData has already cleared the reset flag and, after a reset, made the first
+            // theme onlineThemeUrl, so the else branch marks and saves the theme that was applied.
             if (CustomThemeTabActivity.isResetyesclick) {
                 onlineThemesAdapter.updateList("theme1");
                 Preferences.setDefaults("onlineThemeIs", "theme1", OnlineThemesActivity.this);
@@ -657,10 +657,11 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
         etfirst.commit();
 
         ll_show.setVisibility(View.VISIBLE);
-        // After a reset the first theme's url is used and the reset flag is cleared, so the next
-        // tap uses the tapped theme again.
+        // After a reset the first theme becomes onlineThemeUrl, so run saves and marks it, and the
+        // reset flag is cleared, so the next tap uses the tapped theme again.
         if (CustomThemeTabActivity.isResetyesclick) {
 
+            onlineThemeUrl = onlineThemeLists.get(0).getThemeUrls().get(0);
             dir_zip_path = onlineThemeLists.get(0).getThemeUrls().get(0).getDownloadurl();
             CustomThemeTabActivity.isResetyesclick=false;
         }else{

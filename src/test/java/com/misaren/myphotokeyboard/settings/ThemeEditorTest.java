@@ -52,10 +52,10 @@ public class ThemeEditorTest {
         ime = Ime.start();
         list = Robolectric.buildActivity(OnlineThemesActivity.class).setup().get();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        Ime.chooseTheme(list, 0);
+        Ime.chooseTheme(list, 1);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         RecyclerView rows = list.findViewById(R.id.rv_themes);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_edit).performClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_edit).performClick();
         editor = Robolectric.buildActivity(CustomThemeTabActivity.class,
                 Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
@@ -148,6 +148,13 @@ public class ThemeEditorTest {
         Ime.waitFor(() -> Preferences.getDefaults("key_isColor", editor).equals(CommonUtil.isColor_fromzip));
         assertEquals(CommonUtil.default_fromzip, Preferences.getDefaults("key_default_fromzip", editor));
         assertEquals(0xFF3F51B5, ((ColorDrawable) ime.getKeyboardView().getBackground()).getColor());
+        assertEquals("theme1", Preferences.getDefaults("onlineThemeIs", editor));
+        RecyclerView rows = list.findViewById(R.id.rv_themes);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_check).getVisibility());
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_check).getVisibility());
     }
 
     @Test
