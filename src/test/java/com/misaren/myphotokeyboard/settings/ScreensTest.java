@@ -2,7 +2,6 @@ package com.misaren.myphotokeyboard.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -16,7 +15,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.misaren.myphotokeyboard.Ime;
@@ -120,12 +123,17 @@ public class ScreensTest {
     }
 
     @Test
-    public void gestureSettingsShowTheirPreferences() {
-        GestureSettingsFragment fragment = new GestureSettingsFragment();
-        host.getFragmentManager().beginTransaction().add(fragment, "gesture").commitNow();
+    public void gestureSettingsOpenFromTheKeyboardAndSaveTheTick() {
+        GestureSettingsActivity settings = Robolectric.buildActivity(GestureSettingsActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
         CheckBoxPreference gesture = (CheckBoxPreference) fragment.findPreference("gesture_input");
-        assertNotNull(gesture);
         assertTrue(gesture.isChecked());
-        assertNotNull(fragment.findPreference("pref_gesture_preview_trail"));
+        ListView rows = fragment.getView().findViewById(android.R.id.list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("gesture_input", true));
+        assertFalse(fragment.findPreference("pref_gesture_preview_trail").isEnabled());
     }
 }
