@@ -69,11 +69,15 @@ public class ThemeEditorTest {
         return fragment.getView();
     }
 
-    private static void tap(View page, int list, int position) {
-        RecyclerView rv = page.findViewById(list);
+    private static RecyclerView laidOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv;
+    }
+
+    private static void tap(View page, int list, int position) {
+        RecyclerView rv = laidOut(page.findViewById(list));
         rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card_main).performClick();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
     }
@@ -149,10 +153,7 @@ public class ThemeEditorTest {
         assertEquals(CommonUtil.default_fromzip, Preferences.getDefaults("key_default_fromzip", editor));
         assertEquals(0xFF3F51B5, ((ColorDrawable) ime.getKeyboardView().getBackground()).getColor());
         assertEquals("theme1", Preferences.getDefaults("onlineThemeIs", editor));
-        RecyclerView rows = list.findViewById(R.id.rv_themes);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        RecyclerView rows = laidOut(list.findViewById(R.id.rv_themes));
         assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_check).getVisibility());
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_check).getVisibility());
     }
