@@ -597,6 +597,9 @@ public class CustomThemeTabActivity extends AppCompatActivity {
                     // If the user is currently looking at the first step, allow the system to handle the
                     // Back button. This calls finish() on this activity and pops the back stack.
                     super.onBackPressed();
+                    final Intent intent = new Intent();
+                    setResult(2, intent);
+                    finish();
                 }
                 Log.e("tefsd", "onBackPressed:  if get current item is 0");
             } else {
@@ -604,9 +607,6 @@ public class CustomThemeTabActivity extends AppCompatActivity {
                 mPager.setCurrentItem(mPager.getCurrentItem() - 1);
             }
         }
-        final Intent intent = new Intent();
-        setResult(2, intent);
-        finish();
     }
 
     @Override

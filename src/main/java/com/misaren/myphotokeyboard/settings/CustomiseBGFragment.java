@@ -82,7 +82,8 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
 
     /**
      * This constructor keeps the context, which the other methods use for assets and preferences.
-     * The no-argument constructor leaves it null.
+     * The no-argument constructor, which the system uses to recreate the fragment, leaves it to
+     * onCreateView.
      */
     public CustomiseBGFragment(Context context, EditText editText) {
         this.context = context;
@@ -95,6 +96,7 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_customise_bg, container, false);
         setViews(view);
         return view;
@@ -292,6 +294,7 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
         try {
             InputStream inputStream = context.getAssets().open(parentFolder + "/" + imagname);
             Drawable d = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
 
             // The cast assumes every asset in the folder decodes to a bitmap. On IOException the
             // method returns null instead.

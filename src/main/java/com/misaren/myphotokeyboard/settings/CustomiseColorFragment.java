@@ -75,7 +75,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
 
     private Context context;
 
-    int mNoOfColumns;
+    int mNoOfColumns = 5;
     EditText editText;
     public CustomiseColorFragment() {
 
@@ -96,6 +96,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_customise_color, container, false);
 
         setViews(view);
@@ -243,9 +244,9 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
             } else if (UtilityClass.temp_bgtype.equalsIgnoreCase(Preferences.BG_TYPE_COLOR)) {
                 if (bg_colorListAdapter != null) {
                     bg_colorListAdapter.updateList(UtilityClass.temp_bgname);
-                    // Stored names are expected in "#RRGGBB" form here; a decimal name written by
-                    // the picker's "SET" handler would make parseColor throw.
-                    int term = Color.parseColor(UtilityClass.temp_bgname);
+                    // Palette names are "#RRGGBB"; the picker's "SET" handler writes a decimal
+                    // int, whose alpha byte is dropped as in setBGColorDialog.
+                    int term = UtilityClass.temp_bgname.contains("#") ? Color.parseColor(UtilityClass.temp_bgname) : Color.parseColor(String.format("#%06X", (0xFFFFFF & Integer.parseInt(UtilityClass.temp_bgname))));
                     ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setBackgroundColor(term);
                 }
             }
@@ -314,10 +315,11 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
 
         Bitmap bitmap = null;
         try {
-            // The stream is not closed here. A missing asset or an undecodable one yields null, or
-            // a ClassCastException if the drawable is not a BitmapDrawable.
+            // A missing asset or an undecodable one yields null, or a ClassCastException if the
+            // drawable is not a BitmapDrawable.
             InputStream is = context.getAssets().open(folderName + "/" + nameImage);
             bitmap = ((BitmapDrawable) Drawable.createFromStream(is, null)).getBitmap();
+            is.close();
 
         } catch (IOException e) {
             e.printStackTrace();

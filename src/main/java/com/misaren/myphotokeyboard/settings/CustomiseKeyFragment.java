@@ -37,8 +37,8 @@ public class CustomiseKeyFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * The no-argument constructor leaves context and editText null. Everything in initViews and
-     * the tab handlers uses context.
+     * The no-argument constructor, which the system uses to recreate the fragment, leaves editText
+     * null and context to onCreateView. Everything in initViews and the tab handlers uses context.
      */
     public CustomiseKeyFragment(Context context, EditText editText) {
         this.context = context;
@@ -53,6 +53,7 @@ public class CustomiseKeyFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_customise_key, container, false);
         initViews(view);
         return view;
@@ -255,7 +256,7 @@ public class CustomiseKeyFragment extends Fragment implements View.OnClickListen
     }
 
     private void setupViewPager(ViewPager viewPagerMain) {
-        MainViewPagerAdapter mainViewPagerAdapter = new MainViewPagerAdapter(getActivity().getSupportFragmentManager());
+        MainViewPagerAdapter mainViewPagerAdapter = new MainViewPagerAdapter(getChildFragmentManager());
         // The order of addFragment calls fixes the page indices: 0 is text colour, 1 is popup text
         // colour, 2 is text style. onPageSelected and onClick both hard-code these indices, so
         // they must change together with this order.

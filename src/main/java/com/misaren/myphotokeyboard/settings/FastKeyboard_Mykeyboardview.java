@@ -226,17 +226,19 @@ public class FastKeyboard_Mykeyboardview extends KeyboardView {
 
     /**
      * Only the stored color is used when drawing. The styled attributes obtained here are kept in
-     * a field and are not read anywhere in this class.
+     * a field, recycled at once and not read anywhere in this class.
      */
     public void setfontcolor(int color) {
         @SuppressLint("ResourceType") int[] attrs = new int[]{android.R.attr.keyTextColor};
         fastkeyboard_ta = getContext().obtainStyledAttributes(com.misaren.myphotokeyboard.R.style.keyboardStyle, attrs);
+        fastkeyboard_ta.recycle();
         this.fastkeyboard_color = color;
     }
 
     public void setPopupfontcolor(int color) {
         @SuppressLint("ResourceType") int[] attrs = new int[]{android.R.attr.keyTextColor};
         fastkeyboard_ta = getContext().obtainStyledAttributes(com.misaren.myphotokeyboard.R.style.keyboardStyle, attrs);
+        fastkeyboard_ta.recycle();
         this.fastkeyboard_popupcolor = color;
     }
 

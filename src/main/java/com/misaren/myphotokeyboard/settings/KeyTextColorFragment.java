@@ -59,8 +59,8 @@ public class KeyTextColorFragment extends Fragment implements onBGColorSelect,IC
     }
 
     /**
-     * Context and EditText are only set through this constructor; after the system recreates the
-     * fragment with the no-arg one, both are null and initViews fails.
+     * EditText is only set through this constructor; after the system recreates the fragment with
+     * the no-arg one, onCreateView still takes the context from the host activity.
      */
     public KeyTextColorFragment(Context context, EditText editText) {
         this.context = context;
@@ -76,6 +76,7 @@ public class KeyTextColorFragment extends Fragment implements onBGColorSelect,IC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        context = getActivity();
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_key_text_color, container, false);
         Log.e("fhgfhfhf", "onCreateView: text color fragment" );
@@ -106,10 +107,6 @@ public class KeyTextColorFragment extends Fragment implements onBGColorSelect,IC
         temp_resetcolor = resetcolor;
         temp_iconcolor = iconcolor;
 
-        // Parsed before the theme-source check, so a stored value of "false" or a decimal int
-        // throws here even on the zip branch.
-        int checkcolor = Color.parseColor(temp_keycolor);
-
         // Themes from a downloaded zip keep their own text colour unless a custom one was saved;
         // built-in themes always get the stored colour.
         if(Preferences.getDefaults("key_default_fromzip",MyApplication.getInstance()).equals(CommonUtil.default_fromzip))
@@ -139,6 +136,8 @@ public class KeyTextColorFragment extends Fragment implements onBGColorSelect,IC
         }
         else
         {
+            // A colour picked on the wheel is stored as a decimal int, read as in the zip branch.
+            int checkcolor = temp_keycolor.contains("#") ? Color.parseColor(temp_keycolor) : Color.parseColor(String.format("#%06X", (0xFFFFFF & Integer.parseInt(temp_keycolor))));
             ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setfontcolor(checkcolor);
             ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.invalidate();
             isselectedtxtcolorfromeditbg = true;

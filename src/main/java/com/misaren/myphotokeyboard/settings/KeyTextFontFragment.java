@@ -57,8 +57,8 @@ public class KeyTextFontFragment extends Fragment implements onFontSelection,IC_
     }
 
     /**
-     * As with the other editor fragments, context and editText exist only when built through this
-     * constructor.
+     * As with the other editor fragments, editText exists only when built through this
+     * constructor; onCreateView takes the context from the host activity.
      */
     public KeyTextFontFragment(Context context, EditText editText) {
         this.context = context;
@@ -75,12 +75,13 @@ public class KeyTextFontFragment extends Fragment implements onFontSelection,IC_
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        context = getActivity();
         InputMethodManager mInputMethodManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodSubtype ims = mInputMethodManager.getCurrentInputMethodSubtype();
-        // getCurrentInputMethodSubtype can return null when no subtype is active, which would
-        // throw here.
-        locale =  ims.getLocale();   // Here you get the locale
+        // getCurrentInputMethodSubtype returns null when no subtype is active; the editor's
+        // preview then takes en_US too.
+        locale = ims != null ? ims.getLocale() : "en_US";   // Here you get the locale
 
         temp_myfont = Preferences.getDefaults("myfont",context);
         Log.e("fghfh", "onCreateView: forntfrag "+temp_myfont );
@@ -171,7 +172,7 @@ public class KeyTextFontFragment extends Fragment implements onFontSelection,IC_
         InputMethodManager mInputMethodManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodSubtype ims = mInputMethodManager.getCurrentInputMethodSubtype();
-        locale =  ims.getLocale();   // Here you get the locale
+        locale = ims != null ? ims.getLocale() : "en_US";   // Here you get the locale
 
         // Re-checks the subtype at tap time, as it may have changed since the view was built.
         if(!locale.equalsIgnoreCase("en_US"))

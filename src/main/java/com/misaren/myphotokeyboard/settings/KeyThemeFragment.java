@@ -42,6 +42,8 @@ public class KeyThemeFragment extends Fragment implements View.OnClickListener,I
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        context = getActivity();
+        editText = getActivity().findViewById(R.id.edt_sample);
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_key_theme, container, false);
 

@@ -798,6 +798,7 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
                     ZipEntry entry = entries.nextElement();
                     unzipEntry(zipFile, entry, destDirectory);
                 }
+                zipFile.close();
 
                 UnzipUtil d = new UnzipUtil(zipFilePath, destDirectory);
                 d.unzip();
@@ -908,10 +909,10 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
 
     /**
      * Opens the preview once storage access is granted, using the same steps as the pre-API 23
-     * branch of the img_show click. It carries the same request code, so EasyPermissions reruns it
-     * after a grant.
+     * branch of the img_show click. It has its own request code, FROMLLSHOWCLICK, so after a grant
+     * EasyPermissions reruns it and not the theme tap's askPermissionsGalleryTask.
      */
-    @AfterPermissionGranted(RC_STORAGE_PERM)
+    @AfterPermissionGranted(FROMLLSHOWCLICK)
     public void askPermissionsForllshow() {
 
         if (hasReadAndWritePermissions()) {
@@ -927,11 +928,11 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
                 edt_sample.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(edt_sample, InputMethodManager.SHOW_IMPLICIT);
-            } else {
-                EasyPermissions.requestPermissions(this, getString(R.string.rationale_read_write),
-                        RC_STORAGE_PERM, READ_WRITE_STORAGE);
             }
 
+        } else {
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_read_write),
+                    FROMLLSHOWCLICK, READ_WRITE_STORAGE);
         }
     }
 

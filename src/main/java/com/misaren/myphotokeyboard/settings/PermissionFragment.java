@@ -211,8 +211,8 @@ public class PermissionFragment extends DialogFragment {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 // Any single denial fails the whole set; empty grantResults, as from a cancelled
-                // request, counts as granted.
-                permissiongranted = true;
+                // request, grants nothing.
+                permissiongranted = grantResults.length > 0;
                 for (int i : grantResults)
                     if (i != PackageManager.PERMISSION_GRANTED)
                         permissiongranted = false;

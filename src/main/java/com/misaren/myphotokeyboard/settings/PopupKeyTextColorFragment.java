@@ -58,6 +58,7 @@ public class PopupKeyTextColorFragment extends Fragment implements onBGColorSele
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_popup_key_text_color, container, false);
 
         initViews(view);
@@ -72,9 +73,6 @@ public class PopupKeyTextColorFragment extends Fragment implements onBGColorSele
         temp_previewkeycolor = Preferences.getDefaults("previewkeycolor", context);
         temp_resetcolor = Preferences.getDefaults("resetcolor", context);
 
-        // Parsed before the zip check runs, so the stored value must already be a "#"-prefixed
-        // color string here.
-        int keycolor = Color.parseColor(temp_previewkeycolor);
         // When the theme comes from a zip, the stored color may be a hex string, a decimal color
         // int, or the literal "false" meaning no color is set.
         if (Preferences.getDefaults("key_default_fromzip", MyApplication.getInstance()).equals(CommonUtil.default_fromzip)) {
@@ -96,6 +94,8 @@ public class PopupKeyTextColorFragment extends Fragment implements onBGColorSele
                 isselectedpopupcolorfromeditbg = false;
             }
         } else {
+            // A color picked on the wheel is stored as a decimal int, read as in the zip branch.
+            int keycolor = temp_previewkeycolor.contains("#") ? Color.parseColor(temp_previewkeycolor) : Color.parseColor(String.format("#%06X", (0xFFFFFF & Integer.parseInt(temp_previewkeycolor))));
             ((CustomThemeTabActivity) getActivity()).fastkeyboard_keyboard_view.setPopupfontcolor(keycolor);
             ((CustomThemeTabActivity) getActivity()).fastkeyboard_keyboard_view.invalidate();
             // Any path that applies a color chosen here sets this flag to true.

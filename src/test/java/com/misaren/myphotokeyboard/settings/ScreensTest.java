@@ -105,6 +105,8 @@ public class ScreensTest {
     public void permissionFragmentAsksThenSendsToSettingsOrFails() {
         Shadows.shadowOf(host.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         PermissionFragment fragment = showPermissionFragment();
+        fragment.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(outcome[0]);
         Intent request = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(Manifest.permission.CAMERA,
                 request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);

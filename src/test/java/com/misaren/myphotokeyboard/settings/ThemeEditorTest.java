@@ -33,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,6 +76,16 @@ public class ThemeEditorTest {
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return rv;
+    }
+
+    /** Sets the colour picker, opened by the "fromUser" tile of the given list, to red. */
+    private static void pickRed(View page, int list) {
+        tap(page, list, 0);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup swatches = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        swatches.getChildAt(2).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void tap(View page, int list, int position) {
@@ -156,6 +168,60 @@ public class ThemeEditorTest {
         RecyclerView rows = laidOut(list.findViewById(R.id.rv_themes));
         assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_check).getVisibility());
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_check).getVisibility());
+    }
+
+    @Test
+    public void wheelColoursAreShownWhenTheEditorOpensAgain() {
+        pickRed(page(1), R.id.rv_colors);
+        pickRed(page(2), R.id.rv_colors);
+        pickRed(page(3), R.id.rv_popup_colors);
+        editor.findViewById(R.id.ll_done).performClick();
+        assertEquals(String.valueOf(Color.RED), Preferences.getDefaults("previewkeycolor", editor));
+
+        CustomThemeTabActivity again = Robolectric.buildActivity(CustomThemeTabActivity.class).setup().get();
+        assertEquals(Color.RED, ((ColorDrawable) again.fastkeyboard_keyboard_view.getBackground()).getColor());
+        assertEquals(Color.RED, again.fastkeyboard_keyboard_view.fastkeyboard_color);
+        assertEquals(Color.RED, again.fastkeyboard_keyboard_view.fastkeyboard_popupcolor);
+    }
+
+    @Test
+    public void backClosesTheSampleFieldThenStepsBackAPage() {
+        ViewPager pager = editor.findViewById(R.id.pager);
+        editor.findViewById(R.id.ll_show).performClick();
+        editor.onBackPressed();
+        assertFalse(editor.isFinishing());
+        assertEquals(View.GONE, editor.findViewById(R.id.ll_edit_preview).getVisibility());
+        pager.setCurrentItem(2);
+        editor.onBackPressed();
+        assertFalse(editor.isFinishing());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void editorPagesComeBackAfterRecreationAndWithNoSubtype() {
+        ActivityController<CustomThemeTabActivity> controller = Robolectric.buildActivity(CustomThemeTabActivity.class).setup();
+        editor = controller.recreate().get();
+        View content = editor.findViewById(android.R.id.content);
+        tap(content, R.id.rv_fonts, 1);
+        assertEquals("DejaVuSansMono.ttf", KeyTextFontFragment.temp_myfont);
+        tap(content, R.id.rv_gradients, 0);
+        assertEquals("gradient_purple.png", UtilityClass.temp_bgname);
+        tap(content, R.id.rv_popup_colors, 4);
+        assertEquals(0xFFE91E63, editor.fastkeyboard_keyboard_view.fastkeyboard_popupcolor);
+
+        // A fragment the system rebuilds has only its no-argument constructor.
+        KeyThemeFragment keyTheme = new KeyThemeFragment();
+        editor.getSupportFragmentManager().beginTransaction().add(R.id.ll_show, keyTheme).commitNow();
+        keyTheme.getView().findViewById(R.id.ll_white).performClick();
+        assertEquals("white", Preferences.getDefaults("setkeybg", editor));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_edit_preview).getVisibility());
+
+        ShadowInputMethodManager.reset();
+        editor = Robolectric.buildActivity(CustomThemeTabActivity.class).setup().get();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_list).getVisibility());
     }
 
     @Test
