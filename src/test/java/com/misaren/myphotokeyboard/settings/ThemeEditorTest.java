@@ -82,6 +82,7 @@ public class ThemeEditorTest {
     private static void pickRed(View page, int list) {
         tap(page, list, 0);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
         ViewGroup swatches = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
         swatches.getChildAt(2).performClick();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -125,13 +126,7 @@ public class ThemeEditorTest {
         assertEquals(Preferences.colorList[2], KeyTextColorFragment.temp_keycolor);
         assertEquals(0xFFF44336, editor.fastkeyboard_keyboard_view.fastkeyboard_color);
 
-        tap(page(2), R.id.rv_colors, 0);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(picker.isShowing());
-        ViewGroup swatches = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
-        swatches.getChildAt(2).performClick();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        pickRed(page(2), R.id.rv_colors);
         assertEquals(String.valueOf(Color.RED), KeyTextColorFragment.temp_keycolor);
         assertEquals(Color.RED, editor.fastkeyboard_keyboard_view.fastkeyboard_color);
 
