@@ -183,21 +183,21 @@ public class CustomThemeTabActivity extends AppCompatActivity {
         customiseBGFragment = new CustomiseBGFragment();
         customiseKeyFragment = new CustomiseKeyFragment();
 
-        root_layout = (LinearLayout) findViewById(R.id.root_layout);
-        viewpagertab = (TabLayout) findViewById(R.id.viewpagertab);
-        keyboard_ly = (FrameLayout) findViewById(R.id.keyboard_ly);
-        bgimg_fastkeyboard = (ImageView) findViewById(R.id.bgimg_fastkeyboard);
-        ll_show = (LinearLayout) findViewById(R.id.ll_show);
-        ll_done = (LinearLayout) findViewById(R.id.ll_done);
-        ll_reset = (LinearLayout) findViewById(R.id.ll_reset);
-        img_clear = (LinearLayout) findViewById(R.id.img_clear);
-        ll_edit_preview = (LinearLayout) findViewById(R.id.ll_edit_preview);
-        img_show = (ImageView) findViewById(R.id.img_show);
-        edt_sample = (CustomEditText) findViewById(R.id.edt_sample);
-        this.backbtn = (LinearLayout) findViewById(R.id.backbtn);
+        root_layout = findViewById(R.id.root_layout);
+        viewpagertab = findViewById(R.id.viewpagertab);
+        keyboard_ly = findViewById(R.id.keyboard_ly);
+        bgimg_fastkeyboard = findViewById(R.id.bgimg_fastkeyboard);
+        ll_show = findViewById(R.id.ll_show);
+        ll_done = findViewById(R.id.ll_done);
+        ll_reset = findViewById(R.id.ll_reset);
+        img_clear = findViewById(R.id.img_clear);
+        ll_edit_preview = findViewById(R.id.ll_edit_preview);
+        img_show = findViewById(R.id.img_show);
+        edt_sample = findViewById(R.id.edt_sample);
+        this.backbtn = findViewById(R.id.backbtn);
 
 
-        fastkeyboard_keyboard_view = (FastKeyboard_Mykeyboardview) findViewById(R.id.keyboard_view);
+        fastkeyboard_keyboard_view = findViewById(R.id.keyboard_view);
 
 
         // The locale string selects which preview layout XML the keyboard uses. The first group
@@ -301,7 +301,7 @@ public class CustomThemeTabActivity extends AppCompatActivity {
 
         // setupViewPager runs inside the argument, so mPager is assigned and gets its adapter in
         // one step before any later call uses it.
-        setupViewPager(mPager = (ViewPager) findViewById(R.id.pager));
+        setupViewPager(mPager = findViewById(R.id.pager));
         // A limit of 5 keeps every page's fragment alive next to the current one, so choices made
         // on a page are not lost when the user swipes away.
         mPager.setOffscreenPageLimit(5);
@@ -505,7 +505,7 @@ public class CustomThemeTabActivity extends AppCompatActivity {
         promptsView_pixel.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         promptsView_pixel.setCancelable(false);
         promptsView_pixel.show();
-        CardView confirmok = (CardView) promptsView_pixel.findViewById(R.id.dialog_ok);
+        CardView confirmok = promptsView_pixel.findViewById(R.id.dialog_ok);
         confirmok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

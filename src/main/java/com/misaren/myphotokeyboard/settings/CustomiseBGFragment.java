@@ -315,9 +315,9 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
         dialog_bg.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog_bg.show();
 
-        ImageView lin_close = (ImageView) dialog_bg.findViewById(R.id.lin_close);
-        LinearLayout lin_camera = (LinearLayout) dialog_bg.findViewById(R.id.lin_camera);
-        LinearLayout lin_gallery = (LinearLayout) dialog_bg.findViewById(R.id.lin_gallery);
+        ImageView lin_close = dialog_bg.findViewById(R.id.lin_close);
+        LinearLayout lin_camera = dialog_bg.findViewById(R.id.lin_camera);
+        LinearLayout lin_gallery = dialog_bg.findViewById(R.id.lin_gallery);
         lin_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -128,8 +128,8 @@ public class KeyTextFontFragment extends Fragment implements onFontSelection,IC_
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_key_text_font, container, false);
 
-        ll_list = (LinearLayout) view.findViewById(R.id.ll_list);
-        ll_text = (LinearLayout) view.findViewById(R.id.ll_text);
+        ll_list = view.findViewById(R.id.ll_list);
+        ll_text = view.findViewById(R.id.ll_text);
 
         // Other locales see a text panel in place of the font grid, and initViews is skipped so
         // fontAdapter stays null.

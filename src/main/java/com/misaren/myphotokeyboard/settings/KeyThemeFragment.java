@@ -54,11 +54,11 @@ public class KeyThemeFragment extends Fragment implements View.OnClickListener,I
 
     private void initViews(View view) {
 
-        ll_black = (LinearLayout) view.findViewById(R.id.ll_black);
-        ll_white = (LinearLayout) view.findViewById(R.id.ll_white);
+        ll_black = view.findViewById(R.id.ll_black);
+        ll_white = view.findViewById(R.id.ll_white);
 
-        img_black_key = (ImageView) view.findViewById(R.id.img_black_key);
-        img_white_key = (ImageView) view.findViewById(R.id.img_white_key);
+        img_black_key = view.findViewById(R.id.img_black_key);
+        img_white_key = view.findViewById(R.id.img_white_key);
 
         String setimagebackground = Preferences.getDefaults("setkeybg",context);
 

@@ -311,22 +311,22 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
         loadBanner();
         loadInterstitialAdAdMOb();
 
-        root_layout = (LinearLayout) findViewById(R.id.root_layout);
+        root_layout = findViewById(R.id.root_layout);
         mPrefs = getPreferences(MODE_PRIVATE);
         spfirst = getSharedPreferences("checkbox", MODE_PRIVATE);
 
-        ll_show = (LinearLayout) findViewById(R.id.ll_show);
-        backbtn = (LinearLayout) findViewById(R.id.backbtn);
-        ll_custom_theme = (LinearLayout) findViewById(R.id.ll_custom_theme);
-        img_clear = (LinearLayout) findViewById(R.id.img_clear);
-        ll_edit_preview_online_theme = (LinearLayout) findViewById(R.id.ll_edit_preview_online_theme);
-        img_show = (CardView) findViewById(R.id.img_show);
-        edt_sample = (CustomEditText) findViewById(R.id.edt_sample);
+        ll_show = findViewById(R.id.ll_show);
+        backbtn = findViewById(R.id.backbtn);
+        ll_custom_theme = findViewById(R.id.ll_custom_theme);
+        img_clear = findViewById(R.id.img_clear);
+        ll_edit_preview_online_theme = findViewById(R.id.ll_edit_preview_online_theme);
+        img_show = findViewById(R.id.img_show);
+        edt_sample = findViewById(R.id.edt_sample);
         // Root folder on external storage for all extracted themes; each theme gets a hidden
         // subfolder in openThemeData.
         dir_path = Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.appfolder_name);
 
-        rv_themes = (RecyclerView) findViewById(R.id.rv_themes);
+        rv_themes = findViewById(R.id.rv_themes);
 
         // Parses themeList.json into onlineThemeRequest, which displayOnlineLiist reads on the
         // next line.

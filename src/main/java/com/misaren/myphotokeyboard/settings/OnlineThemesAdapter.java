@@ -33,9 +33,9 @@ public class OnlineThemesAdapter extends RecyclerView.Adapter<OnlineThemesAdapte
 
         public ViewHolder(View view) {
             super(view);
-            theme_image=(ImageView)view.findViewById(R.id.theme_image);
-            img_check=(CardView) view.findViewById(R.id.img_check);
-            card_edit=(CardView) view.findViewById(R.id.card_edit);
+            theme_image=view.findViewById(R.id.theme_image);
+            img_check=view.findViewById(R.id.img_check);
+            card_edit=view.findViewById(R.id.card_edit);
         }
     }
 
