@@ -1,5 +1,6 @@
 package com.misaren.myphotokeyboard.settings;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -329,10 +330,10 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
         lin_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hasStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")) {
+                if (hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                     showBottomshitForBackground();
                 } else {
-                    requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, RC_STORAGE_CAMERA_PERM_show_bottom_gallery_ForBackground);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, RC_STORAGE_CAMERA_PERM_show_bottom_gallery_ForBackground);
                 }
 
                 dialog_bg.dismiss();
@@ -344,10 +345,10 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
             @Override
             public void onClick(View v) {
 
-                if (hasStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showBottomupForBackground();
                 } else {
-                    requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, RC_STORAGE_PERM_show_bottom_gallery_ForBackGround);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RC_STORAGE_PERM_show_bottom_gallery_ForBackGround);
                 }
 
 

@@ -52,7 +52,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class CustomiseColorFragment extends Fragment implements EasyPermissions.PermissionCallbacks, onBGColorSelect, onGradientSelect, IC_selectionRemove {
     private final int RESULT_FROMCAMERA_BG = 4;
-    private final int RESULT_FROMGALLERY_BG = 0x72;
+    private final int RESULT_FROMGALLERY_BG = 114;
     private final int RESULT_FROM_CROP = 3;
     private final int RC_STORAGE_CAMERA_PERM_show_bottom_gallery_ForBackground = 118;
     private final int RC_STORAGE_PERM_show_bottom_gallery_ForBackGround = 115;

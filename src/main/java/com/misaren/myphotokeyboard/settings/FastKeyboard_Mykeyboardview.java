@@ -389,7 +389,7 @@ public class FastKeyboard_Mykeyboardview extends KeyboardView {
     public void pressEvent(int x) {
         try {
             for (Keyboard.Key keyingj : getKeyboard().getKeys()) {
-                if (keyingj.codes[0] == x && keyingj.codes[0] != 32 && keyingj.codes[0] != -2 && keyingj.codes[0] != 10) {
+                if (keyingj.codes[0] == x && keyingj.codes[0] != 32 && keyingj.codes[0] != Keyboard.KEYCODE_MODE_CHANGE && keyingj.codes[0] != 10) {
                     showPreviewPopup(keyingj);
                 }
 

@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -361,7 +362,7 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
             public void onClick(View v) {
                 // Before API 23 storage permissions are granted at install time, so the preview
                 // opens without a check.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     askPermissionsForllshow();
                 } else {
                     if (!iskeyboardOpens) {
@@ -585,7 +586,7 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
         if (first_launch_date_time == 0) {
             Appraterclass.app_launched(OnlineThemesActivity.this,
                     R.layout.dialog_rate, R.id.ll_never, R.id.ll_notnow, R.id.ll_yes, onRateusClicked);
-        } else if (System.currentTimeMillis() >= launch_date_time + 86400000L &&
+        } else if (System.currentTimeMillis() >= launch_date_time + DateUtils.DAY_IN_MILLIS &&
                 total_launch_count <= 5 && never_count <= 2 && rate_count <= 2
         ) {
             Appraterclass.app_launched(OnlineThemesActivity.this,
@@ -615,7 +616,7 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
         Log.e("firstdefaulttheme", "onThemeClick: " + onlineThemeUrl.toString());
         // The tapped theme is kept in onlineThemeUrl first because openThemeData reads it, whether
         // it is called now or later after a permission grant.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             askPermissionsGalleryTask();
         } else {
             openThemeData();
