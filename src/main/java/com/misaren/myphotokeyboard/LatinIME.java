@@ -136,13 +136,13 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
         StateListDrawable keyBg = new StateListDrawable();
         keyBg.addState(new int[]{android.R.attr.state_pressed}, pressed);
         keyBg.addState(new int[]{}, normal);
-        view.seNormalKeyBgDrawable(keyBg);
-        view.seNormalSpaceKeyBgDrawable(space);
+        view.setNormalKeyBgDrawable(keyBg);
+        view.setNormalSpaceKeyBgDrawable(space);
 
         int iconColor = parseColor(Preferences.getDefaults("iconcolor", this), Color.BLACK);
         view.setfontcolor(parseColor(Preferences.getDefaults("keycolor", this), iconColor));
         view.setPopupfontcolor(parseColor(Preferences.getDefaults("previewkeycolor", this), Color.BLACK));
-        view.seNormalPopupKeyBgDrawable(parseColor(Preferences.getDefaults("previewbgcolor", this), Color.WHITE));
+        view.setNormalPopupKeyBgDrawable(parseColor(Preferences.getDefaults("previewbgcolor", this), Color.WHITE));
 
         String myfont = Preferences.getDefaults("myfont", this);
         Typeface typeface = null;
@@ -154,7 +154,7 @@ public class LatinIME extends InputMethodService implements KeyboardView.OnKeybo
             }
         } catch (RuntimeException ignored) {
         }
-        view.setfonttextsytle(typeface);
+        view.setfonttextstyle(typeface);
         view.invalidateAllKeys();
     }
 

@@ -144,13 +144,13 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, bitmapDrawable_press);
         //not pressed
         stateListDrawable.addState(new int[]{}, bitmapDrawable);
-        ((CustomThemeTabActivity) getActivity()).fastkeyboard_keyboard_view.seNormalKeyBgDrawable(stateListDrawable);
+        ((CustomThemeTabActivity) getActivity()).fastkeyboard_keyboard_view.setNormalKeyBgDrawable(stateListDrawable);
 
 
         String spacekeybg = Preferences.getDefaults("spacekeynormal", MyApplication.getInstance());
         Bitmap spaceKeybg_bitmap = BitmapFactory.decodeFile(spacekeybg);
         BitmapDrawable spacebitmapDrawable_bitmap = new BitmapDrawable(MyApplication.getInstance().getResources(), spaceKeybg_bitmap);
-        ((CustomThemeTabActivity) getActivity()).fastkeyboard_keyboard_view.seNormalSpaceKeyBgDrawable(spacebitmapDrawable_bitmap);
+        ((CustomThemeTabActivity) getActivity()).fastkeyboard_keyboard_view.setNormalSpaceKeyBgDrawable(spacebitmapDrawable_bitmap);
 
 
         String pre = Preferences.getDefaults("previewbgcolor", MyApplication.getInstance());
@@ -169,7 +169,7 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
             // example, -16776961 (0xFF0000FF) becomes "#0000FF", which parses back to opaque blue.
             keycolor = Color.parseColor(String.format("#%06X", 0xFFFFFF & Integer.parseInt(tempcolor)));
         }
-        ((CustomThemeTabActivity) getActivity()).fastkeyboard_keyboard_view.seNormalPopupKeyBgDrawable(keycolor);
+        ((CustomThemeTabActivity) getActivity()).fastkeyboard_keyboard_view.setNormalPopupKeyBgDrawable(keycolor);
 
     }
 

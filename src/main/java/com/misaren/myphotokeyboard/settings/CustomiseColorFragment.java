@@ -135,7 +135,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
         String getkeyimage=Preferences.getDefaults("keynormal",MyApplication.getInstance());
         Bitmap getkeyimage_bitmap= BitmapFactory.decodeFile(getkeyimage);
         Drawable drawable= new BitmapDrawable(MyApplication.getInstance().getResources(),getkeyimage_bitmap);
-        ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.seNormalKeyBgDrawable(drawable);
+        ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setNormalKeyBgDrawable(drawable);
 
         String getpopupbgcolor = Preferences.getDefaults("previewbgcolor", MyApplication.getInstance());
         String popupbgcolor;
@@ -162,7 +162,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
             pickedColorInt = Color.parseColor(hex);
 
         }
-        ((CustomThemeTabActivity) getActivity()).fastkeyboard_keyboard_view.seNormalPopupKeyBgDrawable(pickedColorInt);
+        ((CustomThemeTabActivity) getActivity()).fastkeyboard_keyboard_view.setNormalPopupKeyBgDrawable(pickedColorInt);
 
     }
 

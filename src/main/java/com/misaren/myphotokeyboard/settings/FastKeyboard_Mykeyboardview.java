@@ -185,15 +185,15 @@ public class FastKeyboard_Mykeyboardview extends KeyboardView {
         return super.onLongPress(popupKey);
     }
 
-    public void seNormalKeyBgDrawable(Drawable drawable) {
+    public void setNormalKeyBgDrawable(Drawable drawable) {
         this.normalkeybgdrawable = drawable;
     }
 
-    public void seNormalSpaceKeyBgDrawable(Drawable drawable) {
+    public void setNormalSpaceKeyBgDrawable(Drawable drawable) {
         this.spacekeybgdrawable = drawable;
     }
 
-    public void seNormalPopupKeyBgDrawable(int color) {
+    public void setNormalPopupKeyBgDrawable(int color) {
         this.popupkeybgcolor = color;
     }
 
@@ -202,7 +202,7 @@ public class FastKeyboard_Mykeyboardview extends KeyboardView {
      * baseline at (30,30). The box grows with the measured text width and is not clipped to the
      * bitmap.
      */
-    public Bitmap waterMark(String Str) {
+    public Bitmap waterMark(String text) {
         Bitmap water_mark = Bitmap.createBitmap(80, 160, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(water_mark);
         canvas.drawBitmap(water_mark, 0, 0, null);
@@ -212,14 +212,14 @@ public class FastKeyboard_Mykeyboardview extends KeyboardView {
         paint.setTextSize(getResources().getDimensionPixelSize(com.misaren.myphotokeyboard.R.dimen.myFontSize));
         paint.getFontMetrics(fm);
 
-        canvas.drawRoundRect(new RectF(25, 30 + fm.top - 5, 30 + paint.measureText(Str) + 5, 30 + fm.bottom + 5), 5, 5, paint);
+        canvas.drawRoundRect(new RectF(25, 30 + fm.top - 5, 30 + paint.measureText(text) + 5, 30 + fm.bottom + 5), 5, 5, paint);
         paint.setColor(Color.BLACK);
-        canvas.drawText(Str, 30, 30, paint);
+        canvas.drawText(text, 30, 30, paint);
 
         return water_mark;
     }
 
-    public void setfonttextsytle(Typeface typeface) {
+    public void setfonttextstyle(Typeface typeface) {
         this.fastkeyboard_typeface = typeface;
 
     }
@@ -297,34 +297,34 @@ public class FastKeyboard_Mykeyboardview extends KeyboardView {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (FastKeyboard_utils.popup == null)
             FastKeyboard_utils.popup = new PopupWindow(getContext());
-        if (FastKeyboard_utils.tt == null) {
-            FastKeyboard_utils.tt = (TextView) inflate.inflate(R.layout.pre_key_preview, null, false);
+        if (FastKeyboard_utils.previewText == null) {
+            FastKeyboard_utils.previewText = (TextView) inflate.inflate(R.layout.pre_key_preview, null, false);
 
-            FastKeyboard_utils.tt.setTextColor(fastkeyboard_popupcolor);
+            FastKeyboard_utils.previewText.setTextColor(fastkeyboard_popupcolor);
 
             Log.e("checkcolorFilter", "run: " + popupkeybgcolor);
 
 
             // Posting defers the typeface and tinted background until the view is attached, so
             // values set after construction are picked up.
-            FastKeyboard_utils.tt.post(new Runnable() {
+            FastKeyboard_utils.previewText.post(new Runnable() {
                 @Override
                 public void run() {
 
                     if (fastkeyboard_typeface != null)
-                        FastKeyboard_utils.tt.setTypeface(fastkeyboard_typeface);
+                        FastKeyboard_utils.previewText.setTypeface(fastkeyboard_typeface);
 
 
-                    FastKeyboard_utils.tt.setBackground(getResources()
+                    FastKeyboard_utils.previewText.setBackground(getResources()
                             .getDrawable(com.android.inputmethod.latin.R.drawable.keyboard_key_feedback_background_klp));
-                    FastKeyboard_utils.tt.getBackground().clearColorFilter();
-                    FastKeyboard_utils.tt.getBackground().setColorFilter(popupkeybgcolor, PorterDuff.Mode.SRC_ATOP);
+                    FastKeyboard_utils.previewText.getBackground().clearColorFilter();
+                    FastKeyboard_utils.previewText.getBackground().setColorFilter(popupkeybgcolor, PorterDuff.Mode.SRC_ATOP);
 
                 }
             });
 
 
-            FastKeyboard_utils.popup.setContentView(FastKeyboard_utils.tt);
+            FastKeyboard_utils.popup.setContentView(FastKeyboard_utils.previewText);
             FastKeyboard_utils.popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
@@ -335,24 +335,24 @@ public class FastKeyboard_Mykeyboardview extends KeyboardView {
             // toString, and the catch below swallows that.
             if (popupKey.codes[0] != -97886 || popupKey.codes[0] == 32) {
                 Log.e("fgfgfgfgfgf", "showPreviewPopup: " + popupKey.codes[0]);
-                FastKeyboard_utils.tt.setText(popupKey.label.toString());
+                FastKeyboard_utils.previewText.setText(popupKey.label.toString());
 
-                FastKeyboard_utils.tt.setTextColor(fastkeyboard_popupcolor);
+                FastKeyboard_utils.previewText.setTextColor(fastkeyboard_popupcolor);
 
                 Log.e("checkcolorFilter", "run1: " + popupkeybgcolor);
 
-                FastKeyboard_utils.tt.post(new Runnable() {
+                FastKeyboard_utils.previewText.post(new Runnable() {
                     @Override
                     public void run() {
 
                         if (fastkeyboard_typeface != null)
-                            FastKeyboard_utils.tt.setTypeface(fastkeyboard_typeface);
+                            FastKeyboard_utils.previewText.setTypeface(fastkeyboard_typeface);
 
 
-                        FastKeyboard_utils.tt.setBackground(getResources()
+                        FastKeyboard_utils.previewText.setBackground(getResources()
                                 .getDrawable(com.android.inputmethod.latin.R.drawable.keyboard_key_feedback_background_klp));
-                        FastKeyboard_utils.tt.getBackground().clearColorFilter();
-                        FastKeyboard_utils.tt.getBackground().setColorFilter(popupkeybgcolor, PorterDuff.Mode.SRC_ATOP);
+                        FastKeyboard_utils.previewText.getBackground().clearColorFilter();
+                        FastKeyboard_utils.previewText.getBackground().setColorFilter(popupkeybgcolor, PorterDuff.Mode.SRC_ATOP);
 
                     }
                 });
@@ -360,11 +360,11 @@ public class FastKeyboard_Mykeyboardview extends KeyboardView {
 
                 // Portrait previews get a taller and wider popup (70/15) than landscape ones
                 // (40/10).
-                int configureorientatiojn = getResources().getConfiguration().orientation;
-                if (configureorientatiojn == Configuration.ORIENTATION_PORTRAIT) {
-                    showKey(FastKeyboard_utils.tt, popupKey, 70, 15);
+                int orientation = getResources().getConfiguration().orientation;
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    showKey(FastKeyboard_utils.previewText, popupKey, 70, 15);
                 } else {
-                    showKey(FastKeyboard_utils.tt, popupKey, 40, 10);
+                    showKey(FastKeyboard_utils.previewText, popupKey, 40, 10);
                 }
 
 
@@ -383,14 +383,14 @@ public class FastKeyboard_Mykeyboardview extends KeyboardView {
     }
 
     /**
-     * Shows a preview for each key whose primary code is x. Space (32), -2 and newline (10) never
-     * get a preview.
+     * Shows a preview for each key whose primary code is primaryCode. Space (32), the mode change
+     * key and newline (10) never get a preview.
      */
-    public void pressEvent(int x) {
+    public void pressEvent(int primaryCode) {
         try {
-            for (Keyboard.Key keyingj : getKeyboard().getKeys()) {
-                if (keyingj.codes[0] == x && keyingj.codes[0] != 32 && keyingj.codes[0] != Keyboard.KEYCODE_MODE_CHANGE && keyingj.codes[0] != 10) {
-                    showPreviewPopup(keyingj);
+            for (Keyboard.Key key : getKeyboard().getKeys()) {
+                if (key.codes[0] == primaryCode && key.codes[0] != 32 && key.codes[0] != Keyboard.KEYCODE_MODE_CHANGE && key.codes[0] != 10) {
+                    showPreviewPopup(key);
                 }
 
             }

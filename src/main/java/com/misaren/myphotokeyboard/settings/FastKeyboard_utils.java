@@ -10,6 +10,6 @@ import android.widget.TextView;
 public class FastKeyboard_utils {
 
     public static PopupWindow popup;
-    public static TextView tt, tt1;
+    public static TextView previewText, tt1;
     public static LinearLayout linearLayout;
 }

@@ -108,7 +108,7 @@ public class KeyTextFontFragment extends Fragment implements onFontSelection,IC_
                     typeface = Typeface.createFromFile(temp_myfont);
                 }
 
-                ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setfonttextsytle(typeface);
+                ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setfonttextstyle(typeface);
                 ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.invalidate();
 
                 isselectedfontfromeditbg = false;
@@ -118,7 +118,7 @@ public class KeyTextFontFragment extends Fragment implements onFontSelection,IC_
         {
             // Non-zip themes store only the asset file name, resolved under the fonts folder.
             Typeface typeface = Typeface.createFromAsset(MyApplication.getInstance().getAssets(), "fonts/"+temp_myfont);
-            ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setfonttextsytle(typeface);
+            ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setfonttextstyle(typeface);
             ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.invalidate();
 
             isselectedfontfromeditbg = true;
@@ -185,7 +185,7 @@ public class KeyTextFontFragment extends Fragment implements onFontSelection,IC_
             temp_myfont = typefaceModel.getFontName();
             Log.e("fontsele", "onFontSelect: "+typefaceModel.getFontName() );
             Typeface typeface = Typeface.createFromAsset(MyApplication.getInstance().getAssets(), "fonts/"+typefaceModel.getFontName());
-            ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setfonttextsytle(typeface);
+            ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setfonttextstyle(typeface);
             ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.invalidate();
 
             isselectedfontfromeditbg = true;

@@ -225,7 +225,7 @@ public class ThemeEditorTest {
                 ReflectionHelpers.callInstanceMethod(editor.fastkeyboard_keyboard_view, "getOnKeyboardActionListener");
         keys.onPress('q');
         assertTrue(FastKeyboard_utils.popup.isShowing());
-        assertEquals("q", FastKeyboard_utils.tt.getText().toString());
+        assertEquals("q", FastKeyboard_utils.previewText.getText().toString());
         keys.onRelease('q');
         assertFalse(FastKeyboard_utils.popup.isShowing());
         keys.onPress(32);
