@@ -129,7 +129,7 @@ public class CustomThemeTabActivity extends AppCompatActivity {
      * stores the ad on success and clears it on failure. onCreate calls it early so the ad has
      * time to arrive before Done is tapped.
      */
-    private void loadInterstitialAdAdMOb() {
+    private void loadInterstitialAdMob() {
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -174,7 +174,7 @@ public class CustomThemeTabActivity extends AppCompatActivity {
 
         mPrefs = getPreferences(MODE_PRIVATE);
         mRichImm = RichInputMethodManager.getInstance();
-        loadInterstitialAdAdMOb();
+        loadInterstitialAdMob();
 
         // Clears the static reset flag left over from any earlier instance and arms the one-time
         // preview animation.
@@ -484,7 +484,7 @@ public class CustomThemeTabActivity extends AppCompatActivity {
         ll_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogRateUS();
+                showResetDialog();
 
             }
         });
@@ -496,20 +496,20 @@ public class CustomThemeTabActivity extends AppCompatActivity {
      */
     private void openThemeAppliedDialog() {
 
-        final Dialog promptsView_pixel = new Dialog(CustomThemeTabActivity.this);
-        promptsView_pixel.setContentView(R.layout.dialog_savebtn);
+        final Dialog themeAppliedDialog = new Dialog(CustomThemeTabActivity.this);
+        themeAppliedDialog.setContentView(R.layout.dialog_savebtn);
         // The animation style is set through the window attributes before show, so it applies to
         // the dialog's entry and exit.
-        promptsView_pixel.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        promptsView_pixel.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        promptsView_pixel.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        promptsView_pixel.setCancelable(false);
-        promptsView_pixel.show();
-        CardView confirmok = promptsView_pixel.findViewById(R.id.dialog_ok);
+        themeAppliedDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        themeAppliedDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        themeAppliedDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        themeAppliedDialog.setCancelable(false);
+        themeAppliedDialog.show();
+        CardView confirmok = themeAppliedDialog.findViewById(R.id.dialog_ok);
         confirmok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                promptsView_pixel.dismiss();
+                themeAppliedDialog.dismiss();
                 showInterstitialAdMob();
 
             }
@@ -517,11 +517,10 @@ public class CustomThemeTabActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite its name, this builds and shows the reset confirmation from the dialog_reset layout.
-     * Outside touches and normal cancel are disabled, so the user must pick No, Yes or the back
-     * key.
+     * Builds and shows the reset confirmation from the dialog_reset layout. Outside touches and
+     * normal cancel are disabled, so the user must pick No, Yes or the back key.
      */
-    private void dialogRateUS() {
+    private void showResetDialog() {
 
         final Dialog dialog = new Dialog(CustomThemeTabActivity.this);
         dialog.setContentView(R.layout.dialog_reset);

@@ -161,9 +161,9 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
             }
             // Keeps everything up to and including the last slash. For example,
             // ".../.blue/blue.zip" gives ".../.blue/", the folder where the zip was extracted.
-            String dd = copied_dir_zip_path.substring(0, copied_dir_zip_path.lastIndexOf("/") + 1);
-            Log.e("NOOLRESULKT", "dd" + dd);
-            String jsonfile_path = dd + "/theme_assets.json";
+            String themeFolder = copied_dir_zip_path.substring(0, copied_dir_zip_path.lastIndexOf("/") + 1);
+            Log.e("NOOLRESULKT", "dd" + themeFolder);
+            String jsonfile_path = themeFolder + "/theme_assets.json";
             Log.e("NOOLRESULKT", "jsonfile_path" + jsonfile_path);
             String json_data = readFromFile(jsonfile_path);
             jsonparsing(json_data); //parsing json data
@@ -255,7 +255,7 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
      * Loads the interstitial asynchronously. mInterstitialAd stays null until onAdLoaded runs, and
      * goes back to null on failure.
      */
-    private void loadInterstitialAdAdMOb() {
+    private void loadInterstitialAdMob() {
 
         AdRequest adRequestMob = new AdRequest.Builder().build();
 
@@ -292,8 +292,8 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
 
 
     /**
-     * The order matters: views are bound before requestForJson and displayOnlineLiist, and
-     * displayOnlineLiist must run before the updateList calls below because it creates
+     * The order matters: views are bound before requestForJson and displayOnlineList, and
+     * displayOnlineList must run before the updateList calls below because it creates
      * onlineThemesAdapter and sets onlineThemeIs.
      */
     @Override
@@ -310,7 +310,7 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
 
         adContainerView.addView(adView);
         loadBanner();
-        loadInterstitialAdAdMOb();
+        loadInterstitialAdMob();
 
         root_layout = findViewById(R.id.root_layout);
         mPrefs = getPreferences(MODE_PRIVATE);
@@ -329,10 +329,10 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
 
         rv_themes = findViewById(R.id.rv_themes);
 
-        // Parses themeList.json into onlineThemeRequest, which displayOnlineLiist reads on the
+        // Parses themeList.json into onlineThemeRequest, which displayOnlineList reads on the
         // next line.
         requestForJson();
-        displayOnlineLiist();
+        displayOnlineList();
 
         // The "isLogin" flag in the "checkbox" preferences is set once any theme has been opened;
         // until then the ll_show area stays hidden.
@@ -438,7 +438,7 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
      * Shows only the first group's theme urls from the parsed list, so the list must hold at least
      * one group, and the layout animation plays when the adapter is attached.
      */
-    private void displayOnlineLiist() {
+    private void displayOnlineList() {
         onlineThemeLists = onlineThemeRequest.getThemeList();
         onlineThemesAdapter = new OnlineThemesAdapter(OnlineThemesActivity.this, onlineThemeLists.get(0).getThemeUrls(), OnlineThemesActivity.this);
         rv_themes.setLayoutManager(new LinearLayoutManager(OnlineThemesActivity.this, LinearLayoutManager.VERTICAL, false));
@@ -457,7 +457,7 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
         // saved as JSON under "MyObjForReset", so a reset has a default theme to return to.
         if (isFirstRun) {
             onlineThemeUrl = onlineThemeLists.get(0).getThemeUrls().get(0);
-            Log.e("hjhjhj", "displayOnlineLiist: start " + onlineThemeUrl);
+            Log.e("hjhjhj", "displayOnlineList: start " + onlineThemeUrl);
 
             SharedPreferences.Editor prefsEditor = mPrefs.edit();
             Gson gsonfor = new Gson();
@@ -465,7 +465,7 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
             prefsEditor.putString("MyObjForReset", jsonfor);
             prefsEditor.commit();
         } else {
-            Log.e("hjhjhj", "displayOnlineLiist: ");
+            Log.e("hjhjhj", "displayOnlineList: ");
             onlineThemesAdapter.updateList(onlineThemeIs);
         }
 
@@ -628,7 +628,7 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
      * also block each other.
      */
     @Override
-    public void onEditClick(OnlineThemeUrl onlineThemeUrl, View editblur) {
+    public void onEditClick(OnlineThemeUrl onlineThemeUrl, View v) {
         // Prevent multiple click within specified interval
         if ((SystemClock.elapsedRealtime() - mLastClickTime) < 1000)
             return;
@@ -758,9 +758,9 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
         // The paths are built from the same destinationpath and assetname used for the copy, so
         // the task opens exactly the file written above.
         try {
-            final String finalAssetname = destinationpath + "/" + assetname;
+            final String zipPath = destinationpath + "/" + assetname;
             final String filePath = destinationpath + "/";
-            new UnzipTask().execute(finalAssetname, filePath);
+            new UnzipTask().execute(zipPath, filePath);
 
         } catch (Exception e) {
             e.getMessage();
@@ -788,11 +788,10 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
             copied_dir_zip_path = params[0];
             String destDirectory = params[1];
 
-            File destDir = new File(zipFilePath);
             // The entry loop first lays out folders and target files with unzipEntry, then
             // UnzipUtil runs over the same zip and folder.
             try {
-                ZipFile zipFile = new ZipFile(destDir);
+                ZipFile zipFile = new ZipFile(zipFilePath);
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
                 while (entries.hasMoreElements()) {
@@ -801,8 +800,7 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
                 }
                 zipFile.close();
 
-                UnzipUtil d = new UnzipUtil(zipFilePath, destDirectory);
-                d.unzip();
+                new UnzipUtil(zipFilePath, destDirectory).unzip();
 
             } catch (Exception e) {
                 // Any exception, including the RuntimeException from createDir, ends here: the
@@ -821,8 +819,8 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
          * once extracted, and posts run.
          */
         @Override
-        protected void onPostExecute(Boolean resnoolResultIsOk) {
-            if (resnoolResultIsOk) {
+        protected void onPostExecute(Boolean isUnzipped) {
+            if (isUnzipped) {
                 File file = new File(copied_dir_zip_path);
                 if (file.exists()) {
                     file.delete();
@@ -1048,18 +1046,17 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
      * returns the empty string it started with, not null.
      */
     private String readFromFile(String fileName) {
-        String nameOfTheFile = fileName;
         String myData = "";
         try {
-            InputStream inputStream = new FileInputStream(nameOfTheFile);
+            InputStream inputStream = new FileInputStream(fileName);
             InputStreamReader streamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(streamReader);
-            String readeLine = null;
+            String line = null;
             StringBuilder stringBuilder = new StringBuilder();
             // readLine drops the line breaks; JSON allows whitespace between tokens, so the joined
             // text still parses.
-            while ((readeLine = bufferedReader.readLine()) != null) {
-                stringBuilder.append(readeLine);
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);
             }
             inputStream.close();
             streamReader.close();
@@ -1074,12 +1071,12 @@ public class OnlineThemesActivity extends AppCompatActivity implements OnlineThe
      * Attaches the bottom-to-top layout animation and forces a full rebind, so every visible row
      * animates in on the next layout pass.
      */
-    private void runLayoutAnimation(final RecyclerView recyclerView_events) {
-        final Context context = recyclerView_events.getContext();
+    private void runLayoutAnimation(final RecyclerView recyclerView) {
+        final Context context = recyclerView.getContext();
         final LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layoutanim_downtoup);
-        recyclerView_events.setLayoutAnimation(controller);
-        recyclerView_events.getAdapter().notifyDataSetChanged();
-        recyclerView_events.scheduleLayoutAnimation();
+        recyclerView.setLayoutAnimation(controller);
+        recyclerView.getAdapter().notifyDataSetChanged();
+        recyclerView.scheduleLayoutAnimation();
     }
 
     /**
