@@ -227,7 +227,7 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
         // given by the asset listing.
         bgImages = new ArrayList<>();
 
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getActivity(), 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 5);
 
         BgImage s = new BgImage();
         s.setImageName("fromUser");
@@ -238,7 +238,7 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
         // This call fills the backgrounds field that the loop below reads, so it must run first.
         getImage(context);
 
-        rv_backgrounds.setLayoutManager(staggeredGridLayoutManager);
+        rv_backgrounds.setLayoutManager(gridLayoutManager);
         rv_backgrounds.setItemAnimator(new DefaultItemAnimator());
 
 
@@ -257,14 +257,14 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
     private void addFullBGImages() throws IOException {
         bgImages = new ArrayList<>();
 
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(context, 5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 5);
 
         BgImage s = new BgImage();
         s.setImageName("fromUser");
         s.setSelected(false);
         bgImages.add(0, s);
 
-        rv_backgrounds.setLayoutManager(staggeredGridLayoutManager);
+        rv_backgrounds.setLayoutManager(gridLayoutManager);
         rv_backgrounds.setItemAnimator(new DefaultItemAnimator());
 
 
@@ -331,7 +331,7 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
             @Override
             public void onClick(View v) {
                 if (hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-                    showBottomshitForBackground();
+                    openCameraForBackground();
                 } else {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, RC_STORAGE_CAMERA_PERM_show_bottom_gallery_ForBackground);
                 }
@@ -346,7 +346,7 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
             public void onClick(View v) {
 
                 if (hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    showBottomupForBackground();
+                    openGalleryForBackground();
                 } else {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RC_STORAGE_PERM_show_bottom_gallery_ForBackGround);
                 }
@@ -392,10 +392,10 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == RC_STORAGE_PERM_show_bottom_gallery_ForBackGround) {
-            showBottomupForBackground();
+            openGalleryForBackground();
         }
         if (requestCode == RC_STORAGE_CAMERA_PERM_show_bottom_gallery_ForBackground) {
-            showBottomshitForBackground();
+            openCameraForBackground();
         }
     }
 
@@ -409,7 +409,7 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
     }
 
 
-    private void showBottomupForBackground() {
+    private void openGalleryForBackground() {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -423,7 +423,7 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
     }
 
 
-    private void showBottomshitForBackground() {
+    private void openCameraForBackground() {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         // The capture file name carries the current time in milliseconds, so each camera launch
@@ -477,11 +477,11 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
 
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bg_bitmap);
 
-            ByteArrayOutputStream byteArrayInputStream = new ByteArrayOutputStream();
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // The asset is re-encoded as JPEG at quality 90 and stored as URL-safe Base64, in the
             // same form handleCropResult uses for user images.
-            bg_bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayInputStream);
-            byte[] byteArray = byteArrayInputStream.toByteArray();
+            bg_bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
+            byte[] byteArray = byteArrayOutputStream.toByteArray();
             String stringbase64 = Base64.encodeToString(byteArray, Base64.URL_SAFE);
 
             UtilityClass.temp_bgtype = Preferences.BG_TYPE_IMAGE;
@@ -509,7 +509,6 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        Bundle extras = new Bundle();
 
         switch (requestCode) {
             case RESULT_FROMGALLERY_BG:

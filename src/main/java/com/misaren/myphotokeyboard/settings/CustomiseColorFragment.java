@@ -185,14 +185,14 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
                 }
 
                 String getbgcolor = UtilityClass.temp_bgcolor;
-                String Letters = getbgcolor.substring(getbgcolor.lastIndexOf("/") + 1);
+                String colorName = getbgcolor.substring(getbgcolor.lastIndexOf("/") + 1);
 
 
                 // Only the part after the last '/' must be a color string Color.parseColor
                 // accepts; anything else throws IllegalArgumentException, since there is no
                 // fallback here.
-                int termcolor = Color.parseColor(Letters);
-                ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setBackgroundColor(termcolor);
+                int color = Color.parseColor(colorName);
+                ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setBackgroundColor(color);
             } else {
                 Log.e("chckprer", "setSelection: false " + UtilityClass.temp_bgcolor);
                 if (UtilityClass.temp_bgtype.equalsIgnoreCase(Preferences.BG_TYPE_IMAGE)) {
@@ -235,8 +235,8 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
 
                 if (bg_gradientListAdapter != null) {
                     bg_gradientListAdapter.updateList(UtilityClass.temp_bgname);
-                    Bitmap bis = getBitmapFromAsset(context, "gradients", UtilityClass.temp_bgname);
-                    Drawable drawable = new BitmapDrawable(getResources(), bis);
+                    Bitmap bitmap = getBitmapFromAsset(context, "gradients", UtilityClass.temp_bgname);
+                    Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 
                     ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setBackground(drawable);
                 }
@@ -246,8 +246,8 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
                     bg_colorListAdapter.updateList(UtilityClass.temp_bgname);
                     // Palette names are "#RRGGBB"; the picker's "SET" handler writes a decimal
                     // int, whose alpha byte is dropped as in setBGColorDialog.
-                    int term = UtilityClass.temp_bgname.contains("#") ? Color.parseColor(UtilityClass.temp_bgname) : Color.parseColor(String.format("#%06X", (0xFFFFFF & Integer.parseInt(UtilityClass.temp_bgname))));
-                    ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setBackgroundColor(term);
+                    int color = UtilityClass.temp_bgname.contains("#") ? Color.parseColor(UtilityClass.temp_bgname) : Color.parseColor(String.format("#%06X", (0xFFFFFF & Integer.parseInt(UtilityClass.temp_bgname))));
+                    ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setBackgroundColor(color);
                 }
             }
 
@@ -258,15 +258,15 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
 
     private void addBGGradients() throws IOException {
         bgGradients = new ArrayList<>();
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(context, mNoOfColumns);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, mNoOfColumns);
         getGradient(context);
-        rv_gradients.setLayoutManager(gridLayoutManager2);
+        rv_gradients.setLayoutManager(gridLayoutManager);
         rv_gradients.setItemAnimator(new DefaultItemAnimator());
         for (int i=0;i<gradients.length;i++) {
-            BgGradient bgImage = new BgGradient();
-            bgImage.setGradientName(gradients[i]);
-            bgImage.setSelected(false);
-            bgGradients.add(bgImage);
+            BgGradient bgGradient = new BgGradient();
+            bgGradient.setGradientName(gradients[i]);
+            bgGradient.setSelected(false);
+            bgGradients.add(bgGradient);
         }
 
 
@@ -276,18 +276,18 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
 
     private void addFullBGGradients() throws IOException {
         bgGradients = new ArrayList<>();
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(context, mNoOfColumns);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, mNoOfColumns);
 
-        rv_gradients.setLayoutManager(gridLayoutManager2);
+        rv_gradients.setLayoutManager(gridLayoutManager);
         rv_gradients.setItemAnimator(new DefaultItemAnimator());
 
         // getGradient refreshes the gradients array on every loop test, so the index always
         // matches the array just listed.
         for (int i=0;i<(getGradient(context)).size();i++){
-            BgGradient bgImage = new BgGradient();
-            bgImage.setGradientName(gradients[i]);
-            bgImage.setSelected(false);
-            bgGradients.add(bgImage);
+            BgGradient bgGradient = new BgGradient();
+            bgGradient.setGradientName(gradients[i]);
+            bgGradient.setSelected(false);
+            bgGradients.add(bgGradient);
         }
 
         bg_gradientListAdapter = new BG_GradientListAdapter(context, bgGradients,this);
@@ -332,7 +332,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
     private void addBGColors() {
         bgColors = new ArrayList<>();
 
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(context, mNoOfColumns);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, mNoOfColumns);
 
         // first entry opens the custom color picker
         BgColor otherColor = new BgColor();
@@ -342,13 +342,13 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
         // palette follows it.
         bgColors.add(0, otherColor);
 
-        rv_colors.setLayoutManager(gridLayoutManager2);
+        rv_colors.setLayoutManager(gridLayoutManager);
         rv_colors.setItemAnimator(new DefaultItemAnimator());
         for (int i = 0; i < Preferences.colorList.length; i++) {
-            BgColor bgImage = new BgColor();
-            bgImage.setColorName(Preferences.colorList[i]);
-            bgImage.setSelected(false);
-            bgColors.add(bgImage);
+            BgColor bgColor = new BgColor();
+            bgColor.setColorName(Preferences.colorList[i]);
+            bgColor.setSelected(false);
+            bgColors.add(bgColor);
         }
 
         bg_colorListAdapter = new BG_ColorListAdapter(context, bgColors, this);
@@ -365,20 +365,20 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
         LinearLayout lin_camera = dialog_bg.findViewById(R.id.lin_camera);
         LinearLayout lin_gallery = dialog_bg.findViewById(R.id.lin_gallery);
 
-        lin_close.setOnClickListener(view1 -> {
+        lin_close.setOnClickListener(v -> {
             dialog_bg.dismiss();
         });
-        lin_camera.setOnClickListener(view15 -> {
+        lin_camera.setOnClickListener(v -> {
             if (hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-                showBottomshitForBackground();
+                openCameraForBackground();
             } else {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, RC_STORAGE_CAMERA_PERM_show_bottom_gallery_ForBackground);
             }
             dialog_bg.dismiss();
         });
-        lin_gallery.setOnClickListener(view12 -> {
+        lin_gallery.setOnClickListener(v -> {
             if (hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                showBottomupForBackground();
+                openGalleryForBackground();
             } else {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RC_STORAGE_PERM_show_bottom_gallery_ForBackGround);
             }
@@ -414,10 +414,10 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == RC_STORAGE_PERM_show_bottom_gallery_ForBackGround) {
-            showBottomupForBackground();
+            openGalleryForBackground();
         }
         if (requestCode == RC_STORAGE_CAMERA_PERM_show_bottom_gallery_ForBackground) {
-            showBottomshitForBackground();
+            openCameraForBackground();
         }
 
     }
@@ -431,7 +431,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
         }
     }
 
-    private void showBottomupForBackground() {
+    private void openGalleryForBackground() {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -444,7 +444,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
         }
     }
 
-    private void showBottomshitForBackground() {
+    private void openCameraForBackground() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The file name carries the current millis so each capture gets a new path; the URI
         // authority must match the provider declared as "<package>.myprovider".
@@ -477,10 +477,9 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
         } else if (isColor_key.equals(CommonUtil.isColor_fromzip)) {
 
 
-            String hello;
-            hello = bg_color.substring(bg_color.lastIndexOf("/") + 1);
-            Log.e("hellocolord", "hii   " + hello);
-            pickedColorInt = Color.parseColor(hello);
+            String bgColorName = bg_color.substring(bg_color.lastIndexOf("/") + 1);
+            Log.e("hellocolord", "hii   " + bgColorName);
+            pickedColorInt = Color.parseColor(bgColorName);
 
 
         } else if (bg_color.contains("#")) {
@@ -589,7 +588,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
 
 
     @Override
-    public void onGradientClick(BgGradient bgImage) {
+    public void onGradientClick(BgGradient bgGradient) {
 
         if (bg_listAdapterOffline != null) {
             bg_listAdapterOffline.updateList("null");
@@ -601,7 +600,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
 
         // "seeMore" is a control entry, not an asset: it rebuilds the full gradient list instead
         // of applying a background.
-        if (bgImage.getGradientName().equalsIgnoreCase("seeMore")) {
+        if (bgGradient.getGradientName().equalsIgnoreCase("seeMore")) {
             try {
                 addFullBGGradients();
             } catch (IOException e) {
@@ -609,9 +608,9 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
             }
         } else {
 
-            bg_gradientListAdapter.updateList(bgImage.getGradientName());
+            bg_gradientListAdapter.updateList(bgGradient.getGradientName());
 
-            Bitmap bitmap = getBitmapFromAsset(context, "gradients", bgImage.getGradientName());
+            Bitmap bitmap = getBitmapFromAsset(context, "gradients", bgGradient.getGradientName());
             Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -624,7 +623,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
             ((CustomThemeTabActivity)getActivity()).fastkeyboard_keyboard_view.setBackground(drawable);
             UtilityClass.isselectedfromeditbg = true;
             UtilityClass.temp_bgtype = Preferences.BG_TYPE_GRADIENT;
-            UtilityClass.temp_bgname = bgImage.getGradientName();
+            UtilityClass.temp_bgname = bgGradient.getGradientName();
             UtilityClass.temp_bgcolor = encodedImage;
             UtilityClass.temp_iscolor = "false";
             UtilityClass.temp_selectedTheme = null;

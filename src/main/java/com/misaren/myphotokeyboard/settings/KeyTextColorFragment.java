@@ -215,19 +215,19 @@ public class KeyTextColorFragment extends Fragment implements onBGColorSelect,IC
      */
     private void setBGColorDialog() {
 
-        int selectedname;
+        int initialcolor;
         if(keycolor != null)
         {
             if(!keycolor.equalsIgnoreCase("false"))
             {
                 if(keycolor.contains("#"))
                 {
-                    selectedname = Color.parseColor(keycolor);
+                    initialcolor = Color.parseColor(keycolor);
                 }
                 else
                 {
                     int intcolor = Integer.parseInt(keycolor);
-                    selectedname = Color.parseColor(String.format("#%06X", (0xFFFFFF & intcolor)));
+                    initialcolor = Color.parseColor(String.format("#%06X", (0xFFFFFF & intcolor)));
                 }
             }
             else
@@ -235,18 +235,18 @@ public class KeyTextColorFragment extends Fragment implements onBGColorSelect,IC
                 // Clears the "false" marker so the palette selection refresh after a pick does not
                 // match on it.
                 keycolor = null;
-                selectedname = Color.WHITE;
+                initialcolor = Color.WHITE;
             }
         }
         else
         {
-            selectedname = Color.WHITE;
+            initialcolor = Color.WHITE;
         }
 
         ColorPickerDialogBuilder
                 .with(context,R.style.AlertDialogTheme)
                 .setTitle("Select Key Color")
-                .initialColor(selectedname)
+                .initialColor(initialcolor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setOnColorChangedListener(new OnColorChangedListener() {

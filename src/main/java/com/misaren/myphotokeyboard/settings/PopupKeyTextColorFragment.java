@@ -115,17 +115,17 @@ public class PopupKeyTextColorFragment extends Fragment implements onBGColorSele
      */
     private void addBGColors() {
         bgColors = new ArrayList<>();
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, spancount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spancount);
         // First cell opens the custom color picker
-        BgColor imgEditView = new BgColor();
-        imgEditView.setColorName("fromUser");
-        imgEditView.setSelected(false);
+        BgColor otherColor = new BgColor();
+        otherColor.setColorName("fromUser");
+        otherColor.setSelected(false);
 
         // Position 0 is reserved for the "fromUser" cell, which onBgColorClick treats as "open the
         // picker" rather than a color.
-        bgColors.add(0, imgEditView);
+        bgColors.add(0, otherColor);
 
-        rv_colors.setLayoutManager(linearLayoutManager);
+        rv_colors.setLayoutManager(gridLayoutManager);
         rv_colors.setItemAnimator(new DefaultItemAnimator());
 
         for (int i = 0; i < Preferences.colorList.length; i++) {
