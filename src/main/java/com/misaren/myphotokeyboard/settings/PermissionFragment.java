@@ -36,7 +36,7 @@ public class PermissionFragment extends DialogFragment {
     private boolean permissiongranted = false;
     //request code for the app settings screen
     private final int REQUEST_PERMISSION_SETTING = 2;
-    private boolean variable1 = false, variable2 = false;
+    private boolean canShowRationale = false, deniedForever = false;
 
     private PermissionFragment.OnPermissionresult onPermissionresult;
 
@@ -213,8 +213,8 @@ public class PermissionFragment extends DialogFragment {
                 // Any single denial fails the whole set; empty grantResults, as from a cancelled
                 // request, grants nothing.
                 permissiongranted = grantResults.length > 0;
-                for (int i : grantResults)
-                    if (i != PackageManager.PERMISSION_GRANTED)
+                for (int grantResult : grantResults)
+                    if (grantResult != PackageManager.PERMISSION_GRANTED)
                         permissiongranted = false;
                 if (permissiongranted) {
                     if (onPermissionresult != null) {
@@ -224,21 +224,21 @@ public class PermissionFragment extends DialogFragment {
                 } else {
                     //code for permission not granted
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        variable2 = false;                              //variable2: denied with "don't ask again"
-                        this.variable1 = false;
+                        deniedForever = false;
+                        this.canShowRationale = false;
                         // If a rationale can be shown for any permission, the user is asked again;
                         // that takes priority over sending them to settings.
                         for (String permission : Permissionstring)
                             if (shouldShowRequestPermissionRationale(permission)) {
-                                this.variable1 = true;        // rationale can still be shown
+                                this.canShowRationale = true;
                             } else {
                                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                                    variable2 = true;
+                                    deniedForever = true;
                                 }
                             }
-                        if (variable1) {
+                        if (canShowRationale) {
                             ShowMessagedialog_After_Permission(PermissionMessage1);
-                        } else if (!variable1 && variable2)     // only the settings screen can grant it now
+                        } else if (!canShowRationale && deniedForever)
                         {
                             ShowMessagedialog_If_NeverAsk_checked(PermissionMessage2);
                         }
