@@ -73,8 +73,7 @@ public class OnlineThemesAdapter extends RecyclerView.Adapter<OnlineThemesAdapte
     public void onBindViewHolder(final OnlineThemesAdapter.ViewHolder holder, final int position) {
         // Keeps the part after the last '/', e.g. "a/b/theme3.png" gives "theme3.png"; a URL
         // without a slash is used whole.
-        String result=onlineThemeUrls.get(position).getImageurl().substring(onlineThemeUrls.get(position).getImageurl().lastIndexOf("/")+1);
-        String ext[]=result.split("\\.");
+        String imageName=onlineThemeUrls.get(position).getImageurl().substring(onlineThemeUrls.get(position).getImageurl().lastIndexOf("/")+1);
 
         // Selected rows fade in the check and edit badges; other rows hide them with GONE, so
         // recycled holders never keep an old badge.
@@ -90,7 +89,7 @@ public class OnlineThemesAdapter extends RecyclerView.Adapter<OnlineThemesAdapte
         }
         // The image is taken from the bundled assets by file name, not from the URL itself. It is
         // decoded at 512dp square, with a 10% thumbnail shown first and full disk caching.
-        Glide.with(context).load(Uri.parse("file:///android_asset/themes/theme_images/"+result)).override((int) Preferences.pxFromDp(context,512),(int) Preferences.pxFromDp(context,512)).thumbnail(0.1f).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.theme_image);
+        Glide.with(context).load(Uri.parse("file:///android_asset/themes/theme_images/"+imageName)).override((int) Preferences.pxFromDp(context,512),(int) Preferences.pxFromDp(context,512)).thumbnail(0.1f).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.theme_image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
