@@ -63,7 +63,7 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
      * These request codes tell apart the results of the three activities started here (gallery,
      * camera, crop) and the two permission requests.
      */
-    private final int RESULT_FROMCAMERA_BG = 4, RESULT_FROMGALLERY_BG = 114, RESULT_FROM_CROP = 3, RC_STORAGE_CAMERA_PERM_show_bottom_gallery_ForBackground = 118, RC_STORAGE_PERM_show_bottom_gallery_ForBackGround = 115;
+    private final int RESULT_FROMCAMERA_BG = 4, RESULT_FROMGALLERY_BG = 114, RESULT_FROM_CROP = 3, RC_STORAGE_CAMERA_PERM_show_bottom_camera_ForBackground = 118, RC_STORAGE_PERM_show_bottom_gallery_ForBackGround = 115;
 
     String[] backgrounds;
     private Context context;
@@ -333,7 +333,7 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
                 if (hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                     openCameraForBackground();
                 } else {
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, RC_STORAGE_CAMERA_PERM_show_bottom_gallery_ForBackground);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, RC_STORAGE_CAMERA_PERM_show_bottom_camera_ForBackground);
                 }
 
                 dialog_bg.dismiss();
@@ -394,7 +394,7 @@ public class CustomiseBGFragment extends Fragment implements EasyPermissions.Per
         if (requestCode == RC_STORAGE_PERM_show_bottom_gallery_ForBackGround) {
             openGalleryForBackground();
         }
-        if (requestCode == RC_STORAGE_CAMERA_PERM_show_bottom_gallery_ForBackground) {
+        if (requestCode == RC_STORAGE_CAMERA_PERM_show_bottom_camera_ForBackground) {
             openCameraForBackground();
         }
     }

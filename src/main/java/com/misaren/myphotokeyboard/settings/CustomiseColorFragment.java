@@ -54,7 +54,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
     private final int RESULT_FROMCAMERA_BG = 4;
     private final int RESULT_FROMGALLERY_BG = 114;
     private final int RESULT_FROM_CROP = 3;
-    private final int RC_STORAGE_CAMERA_PERM_show_bottom_gallery_ForBackground = 118;
+    private final int RC_STORAGE_CAMERA_PERM_show_bottom_camera_ForBackground = 118;
     private final int RC_STORAGE_PERM_show_bottom_gallery_ForBackGround = 115;
 
     public RecyclerView rv_backgrounds,rv_gradients,rv_colors;
@@ -372,7 +372,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
             if (hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                 openCameraForBackground();
             } else {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, RC_STORAGE_CAMERA_PERM_show_bottom_gallery_ForBackground);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, RC_STORAGE_CAMERA_PERM_show_bottom_camera_ForBackground);
             }
             dialog_bg.dismiss();
         });
@@ -416,7 +416,7 @@ public class CustomiseColorFragment extends Fragment implements EasyPermissions.
         if (requestCode == RC_STORAGE_PERM_show_bottom_gallery_ForBackGround) {
             openGalleryForBackground();
         }
-        if (requestCode == RC_STORAGE_CAMERA_PERM_show_bottom_gallery_ForBackground) {
+        if (requestCode == RC_STORAGE_CAMERA_PERM_show_bottom_camera_ForBackground) {
             openCameraForBackground();
         }
 
